@@ -1,0 +1,10 @@
+package valriria.games.awale_component;
+
+/**
+ * Awale
+ *
+ */
+
+public class Board implements Cloneable {
+
+}
