@@ -84,8 +84,8 @@ public class AwaleGameActivity extends AppCompatActivity implements BoardEventLi
         peg.setDifficulty(settings.getInt("difficulty", 0));
         peg.setSound(settings.getBoolean("sound", true));
         // The stored value is 0 for random, 1 or 2; the rule returns the side that actually
-        // begins, which decides whether the engine opens.
-        int playerBegin = peg.rule.setPlayerBegins(settings.getInt("playerBegins", 1));
+        // begins, which decides whether the engine opens. A restored game keeps its side.
+        int playerBegin = savedInstanceState == null ? peg.rule.setPlayerBegins(settings.getInt("playerBegins", 1)) : peg.rule.sideToPlay;
         findViewById(R.id.p1TakeBackBtn).setVisibility(settings.getBoolean("takeBack", true) ? View.VISIBLE : View.INVISIBLE);
         findViewById(R.id.p2TakeBackBtn).setVisibility(settings.getBoolean("takeBack", true) ? View.VISIBLE : View.INVISIBLE);
         findViewById(R.id.p1HintBtn).setVisibility(settings.getBoolean("hint", true) ? View.VISIBLE : View.INVISIBLE);

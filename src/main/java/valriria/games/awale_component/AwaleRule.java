@@ -281,6 +281,7 @@ public class AwaleRule {
                     if (isPositionValid()) {
                         /** Capture in the opponent's row **/
                         AwaleBoard boardSnapshot1 = (AwaleBoard) board.clone();
+                        int[] scoresSnapshot1 = {playerOneScore, playerTwoScore};
                         // Captures only when the last stone lands in the opponent's row; runs
                         // while pits hold 2 or 3 stones, moving back toward the starting pit.
                         if (y != sideToPlay) {
@@ -297,9 +298,12 @@ public class AwaleRule {
                         }
 
                         // A capture that would leave the opponent with no stones is undone by
-                        // restoring the board taken before the capture.
-                        if (!isPositionValid())
+                        // restoring the board and the scores taken before the capture.
+                        if (!isPositionValid()) {
                             board = boardSnapshot1;
+                            playerOneScore = scoresSnapshot1[0];
+                            playerTwoScore = scoresSnapshot1[1];
+                        }
                         switchSideToPlay();
                     }
                     else

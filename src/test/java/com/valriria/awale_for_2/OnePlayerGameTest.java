@@ -1,0 +1,88 @@
+package com.valriria.awale_for_2;
+
+import static com.valriria.awale_for_2.BoardTaps.finishMoves;
+import static com.valriria.awale_for_2.BoardTaps.render;
+import static com.valriria.awale_for_2.BoardTaps.state;
+import static com.valriria.awale_for_2.BoardTaps.tap;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import valriria.games.awale_component.AwaleBoardViewComponent;
+
+/** The one-player job: the engine (side 1) opens when the setting says so, answers, and take back undoes both. */
+@RunWith(RobolectricTestRunner.class)
+public class OnePlayerGameTest {
+    private AwaleGameActivity game;
+    private AwaleBoardViewComponent board;
+
+    @Before
+    public void startWithEngineBeginning() {
+        BoardTaps.useMoveWorker();
+        RuntimeEnvironment.getApplication().getSharedPreferences(AwaleGameActivity.PREFS_NAME, Context.MODE_PRIVATE)
+                .edit().putInt("playerBegins", 2).putInt("difficulty", 0).commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AwaleGameActivity.class).putExtra("NbPlayers", 1);
+        game = Robolectric.buildActivity(AwaleGameActivity.class, intent).setup().get();
+        board = render(game);
+    }
+
+    @Test
+    public void engineOpensAndAnswersTopRowIsLockedTakeBackUndoesTwoHalfMoves() throws Exception {
+        assertEquals(1, board.rule.sideToPlay);
+        engineThinks();
+        // Every opening move of the engine's is worth the same; it plays the first, its pit 0.
+        int[] opened = state(new int[] {5, 5, 5, 5, 4, 4}, new int[] {0, 4, 4, 4, 4, 4}, 0, 0);
+        assertArrayEquals(opened, board.rule.getState());
+        TwoPlayerGameTest.assertScores(game, "0 / 0", "0 / 0", 0);
+
+        int movesPlayed = board.rule.game_sheet.size();
+        tap(board, 2, 1);
+        finishMoves();
+        assertEquals(movesPlayed, board.rule.game_sheet.size());
+
+        tap(board, 0, 0);
+        finishMoves();
+        assertEquals(1, board.rule.sideToPlay);
+        engineThinks();
+        assertEquals(0, board.rule.sideToPlay);
+
+        game.findViewById(R.id.p1TakeBackBtn).performClick();
+        assertArrayEquals(opened, board.rule.getState());
+        assertEquals(0, board.rule.sideToPlay);
+    }
+
+    @Test
+    public void engineWithNoMoveEndsTheGame() throws Exception {
+        board.rule.setState(state(new int[] {1, 0, 0, 0, 0, 0}, new int[6], 30, 17));
+        engineThinks();
+        AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
+        ImageView result = (ImageView) shadowOf(popup).getView();
+        assertEquals(R.drawable.win, shadowOf(result.getDrawable()).getCreatedFromResId());
+        popup.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(game.isFinishing());
+    }
+
+    /** The engine moves one second after it gets the move. */
+    private static void engineThinks() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        finishMoves();
+    }
+}
