@@ -1,15 +1,19 @@
 package com.valriria.awale_for_2;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import java.util.Arrays;
+
 import valriria.games.awale_component.AwaleBoardViewComponent;
+import valriria.games.awale_component.BoardEventListener;
 
 /**
- * Board editor screen; its actions are still empty bodies.
+ * Board editor screen: a position is set up by playing it, cleared, saved and loaded.
  */
-public class AwaleSetupActivity extends AppCompatActivity {
+public class AwaleSetupActivity extends AppCompatActivity implements BoardEventListener {
 
     private static final String KEY_POS_PLAY    = "position";
     private static final String KEY_SIDE_2_PLAY = "side2Play";
@@ -28,8 +32,15 @@ public class AwaleSetupActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_awale_editor);
 
+        AwaleBoardViewComponent peg = (AwaleBoardViewComponent) findViewById(R.id.awaleBoardViewComponent);
+        if (savedInstanceState != null)
+        {
+            peg.rule.sideToPlay = savedInstanceState.getInt(KEY_SIDE_2_PLAY);
+            peg.rule.setState(savedInstanceState.getIntArray(KEY_POS_PLAY));
+        }
         // The returned preferences are not kept.
         getSharedPreferences(PREFS_NAME, 0);
+        peg.setScoreChangeListener(this);
     }
 
     @Override
@@ -37,15 +48,69 @@ public class AwaleSetupActivity extends AppCompatActivity {
     {
         super.onSaveInstanceState(outState);
         AwaleBoardViewComponent peg = (AwaleBoardViewComponent) findViewById(R.id.awaleBoardViewComponent);
+        outState.putInt(KEY_SIDE_2_PLAY, peg.rule.sideToPlay);
+        outState.putIntArray(KEY_POS_PLAY, peg.rule.getState());
     }
 
     public void clearBoard(View view) {
-
+        AwaleBoardViewComponent peg = (AwaleBoardViewComponent) findViewById(R.id.awaleBoardViewComponent);
+        peg.rule.setState(new int[14]);
+        peg.invalidate();
     }
     public void saveBoard(View view) {
-
+        AwaleBoardViewComponent peg = (AwaleBoardViewComponent) findViewById(R.id.awaleBoardViewComponent);
+        SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, 0).edit();
+        editor.putString(KEY_POS_PLAY, Arrays.toString(peg.rule.getState()));
+        editor.putInt(KEY_SIDE_2_PLAY, peg.rule.sideToPlay);
+        editor.commit();
     }
+    /**
+     * With nothing saved the board stays as it is.
+     */
     public void loadBoard(View view) {
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        String position = settings.getString(KEY_POS_PLAY, null);
+        if (position == null)
+            return;
+        String[] values = position.replaceAll("[\\[\\] ]", "").split(",");
+        int[] state = new int[values.length];
+        for (int i = 0; i < values.length; i++)
+            state[i] = Integer.parseInt(values[i]);
+        AwaleBoardViewComponent peg = (AwaleBoardViewComponent) findViewById(R.id.awaleBoardViewComponent);
+        peg.rule.sideToPlay = settings.getInt(KEY_SIDE_2_PLAY, 0);
+        peg.rule.setState(state);
+        peg.invalidate();
+    }
 
+    @Override
+    public void onViewChanged() {
+        // Any board change closes an open bad-move tooltip.
+        if(tipWindow!=null){
+            tipWindow.dismissTooltip();
+            tipWindow = null;
+        }
+        findViewById(R.id.awaleBoardViewComponent).invalidate();
+    }
+
+    @Override
+    public void onScoreChanged(int p1Score, int p2Score, int sideToPlay) {
+        findViewById(R.id.awaleBoardViewComponent).invalidate();
+    }
+
+    /**
+     * The editor has no stop or take-back buttons.
+     */
+    @Override
+    public void onStopAsked(int p1, int p2, int side) {
+    }
+
+    @Override
+    public void onTakeBack() {
+    }
+
+    @Override
+    public void forbiddenMove() {
+        tipWindow = new TooltipWindow(getApplicationContext());
+        tipWindow.showToolTip(findViewById(android.R.id.content), getResources().getString(R.string.bad_move));
     }
 }
