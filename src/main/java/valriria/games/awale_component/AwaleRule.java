@@ -104,11 +104,10 @@ public class AwaleRule {
     }
 
     /**
-     * The state is saved before the move starts so take_back can restore it; the move itself runs
-     * off the UI thread.
+     * The move runs off the UI thread; the state is saved there before an accepted move starts, so
+     * take_back can restore it.
      */
     public void move(Point pos, SoundPool tac_move_sound, int soundId){
-        this.game_sheet.add(getState());
         MoveParams moveParams = new MoveParams(pos, tac_move_sound, soundId);
         DoMoveAsync doMove = new DoMoveAsync();
         doMove.execute(moveParams);
@@ -240,6 +239,7 @@ public class AwaleRule {
                     || sideToPlay==1 && y ==1
             )
             {
+                game_sheet.add(getState());
                 //prendre les cauris de la case et les distribuer
                 int ghost_grp_size = board.getPiece(params[0].pos.x,params[0].pos.y).setGrpSize(0);
                 board.getPiece(params[0].pos.x,params[0].pos.y).setGhostGrpSize(ghost_grp_size);

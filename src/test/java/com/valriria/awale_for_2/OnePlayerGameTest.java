@@ -52,13 +52,13 @@ public class OnePlayerGameTest {
         assertArrayEquals(opened, board.rule.getState());
         TwoPlayerGameTest.assertScores(game, "0 / 0", "0 / 0", 0);
 
-        int movesPlayed = board.rule.game_sheet.size();
-        tap(board, 2, 1);
-        finishMoves();
-        assertEquals(movesPlayed, board.rule.game_sheet.size());
-
         tap(board, 0, 0);
         finishMoves();
+        int[] played = board.rule.getState();
+        // The engine's row answers no tap, even while the engine is to move.
+        tap(board, 2, 1);
+        finishMoves();
+        assertArrayEquals(played, board.rule.getState());
         assertEquals(1, board.rule.sideToPlay);
         engineThinks();
         assertEquals(0, board.rule.sideToPlay);

@@ -57,6 +57,11 @@ public class TwoPlayerGameTest {
         controller.get().findViewById(R.id.p2TakeBackBtn).performClick();
         assertArrayEquals(start, board.rule.getState());
         assertScores(controller.get(), "0 / 0", "0 / 0", 0);
+        // A tap on the row of the side not to move plays nothing, so there is nothing to take back.
+        tap(board, 0, 1);
+        finishMoves();
+        controller.get().findViewById(R.id.p1TakeBackBtn).performClick();
+        assertEquals(0, board.rule.sideToPlay);
 
         tap(board, 0, 0);
         finishMoves();
