@@ -40,6 +40,7 @@ public class AwaleSetupActivity extends AppCompatActivity implements BoardEventL
         }
         // The returned preferences are not kept.
         getSharedPreferences(PREFS_NAME, 0);
+        tipWindow = new TooltipWindow(getApplicationContext());
         peg.setScoreChangeListener(this);
     }
 
@@ -85,10 +86,7 @@ public class AwaleSetupActivity extends AppCompatActivity implements BoardEventL
     @Override
     public void onViewChanged() {
         // Any board change closes an open bad-move tooltip.
-        if(tipWindow!=null){
-            tipWindow.dismissTooltip();
-            tipWindow = null;
-        }
+        tipWindow.dismissTooltip();
         findViewById(R.id.awaleBoardViewComponent).invalidate();
     }
 
@@ -110,7 +108,6 @@ public class AwaleSetupActivity extends AppCompatActivity implements BoardEventL
 
     @Override
     public void forbiddenMove() {
-        tipWindow = new TooltipWindow(getApplicationContext());
-        tipWindow.showToolTip(findViewById(android.R.id.content), getResources().getString(R.string.bad_move));
+        tipWindow.showToolTip(findViewById(android.R.id.content), getString(R.string.bad_move));
     }
 }

@@ -4,17 +4,14 @@ import static com.valriria.awale_for_2.BoardTaps.finishMoves;
 import static com.valriria.awale_for_2.BoardTaps.render;
 import static com.valriria.awale_for_2.BoardTaps.state;
 import static com.valriria.awale_for_2.BoardTaps.tap;
+import static com.valriria.awale_for_2.BoardTaps.tooltipText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import valriria.games.awale_component.AwaleBoardViewComponent;
@@ -42,8 +39,7 @@ public class AwaleSetupActivityTest {
         editor.findViewById(R.id.clearBtn).performClick();
         assertArrayEquals(new int[14], board.rule.getState());
         tap(board, 2, 1);
-        assertEquals(editor.getString(R.string.bad_move),
-                ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getText().toString());
+        assertEquals(editor.getString(R.string.bad_move), tooltipText());
 
         editor.findViewById(R.id.loadBtn).performClick();
         assertArrayEquals(played, board.rule.getState());

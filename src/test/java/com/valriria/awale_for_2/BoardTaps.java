@@ -3,14 +3,19 @@ package com.valriria.awale_for_2;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import valriria.games.awale_component.AwaleBoardViewComponent;
@@ -44,6 +49,17 @@ final class BoardTaps {
     static void finishMoves() throws Exception {
         MOVES.submit(() -> { }).get();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the tooltip shown last. */
+    static String tooltipText() {
+        return ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getText().toString();
+    }
+
+    /** The image that the result popup shown last holds. */
+    static int resultImage() {
+        ImageView result = (ImageView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView();
+        return shadowOf(result.getDrawable()).getCreatedFromResId();
     }
 
     /** The board as AwaleRule.getState gives it: side 0's pit i at 2i, side 1's at 2i+1, then both scores. */

@@ -2,6 +2,7 @@ package com.valriria.awale_for_2;
 
 import static com.valriria.awale_for_2.BoardTaps.finishMoves;
 import static com.valriria.awale_for_2.BoardTaps.render;
+import static com.valriria.awale_for_2.BoardTaps.resultImage;
 import static com.valriria.awale_for_2.BoardTaps.state;
 import static com.valriria.awale_for_2.BoardTaps.tap;
 import static org.junit.Assert.assertArrayEquals;
@@ -9,11 +10,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ImageView;
 
 import java.time.Duration;
 
@@ -72,10 +71,8 @@ public class OnePlayerGameTest {
     public void engineWithNoMoveEndsTheGame() throws Exception {
         board.rule.setState(state(new int[] {1, 0, 0, 0, 0, 0}, new int[6], 30, 17));
         engineThinks();
-        AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
-        ImageView result = (ImageView) shadowOf(popup).getView();
-        assertEquals(R.drawable.win, shadowOf(result.getDrawable()).getCreatedFromResId());
-        popup.cancel();
+        assertEquals(R.drawable.win, resultImage());
+        ShadowDialog.getLatestDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(game.isFinishing());
     }

@@ -4,6 +4,7 @@ import static com.valriria.awale_for_2.BoardTaps.finishMoves;
 import static com.valriria.awale_for_2.BoardTaps.render;
 import static com.valriria.awale_for_2.BoardTaps.state;
 import static com.valriria.awale_for_2.BoardTaps.tap;
+import static com.valriria.awale_for_2.BoardTaps.tooltipText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -51,9 +51,5 @@ public class TutorialTest {
         }
         assertEquals(5, board.rule.playerOneScore);
         assertEquals(13, clicks);
-    }
-
-    private static String tooltipText() {
-        return ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getText().toString();
     }
 }

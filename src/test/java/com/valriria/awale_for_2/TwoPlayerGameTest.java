@@ -2,19 +2,19 @@ package com.valriria.awale_for_2;
 
 import static com.valriria.awale_for_2.BoardTaps.finishMoves;
 import static com.valriria.awale_for_2.BoardTaps.render;
+import static com.valriria.awale_for_2.BoardTaps.resultImage;
 import static com.valriria.awale_for_2.BoardTaps.state;
 import static com.valriria.awale_for_2.BoardTaps.tap;
+import static com.valriria.awale_for_2.BoardTaps.tooltipText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -74,16 +74,10 @@ public class TwoPlayerGameTest {
 
         controller.get().findViewById(R.id.p1StopBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
-        ImageView result = (ImageView) shadowOf(popup).getView();
-        assertEquals(R.drawable.draw_draw, shadowOf(result.getDrawable()).getCreatedFromResId());
-        popup.cancel();
+        assertEquals(R.drawable.draw_draw, resultImage());
+        ShadowDialog.getLatestDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(controller.get().isFinishing());
-    }
-
-    private static String tooltipText() {
-        return ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getText().toString();
     }
 
     /** Each text shows its player's score first, green for the side to move and red for the other. */
