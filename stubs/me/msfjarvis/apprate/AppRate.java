@@ -18,6 +18,8 @@ public class AppRate {
     private static final String KEY_DONT_SHOW = "dont_show_again";
     private static final String KEY_CRASHED = "app_crashed";
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
+    /** The crash recorder is installed once a process, not again at every launch of the screen. */
+    private static boolean crashRecorderInstalled = false;
 
     private final Activity activity;
     private final SharedPreferences prefs;
@@ -50,14 +52,17 @@ public class AppRate {
      * so that the prompt is not shown after a crash unless setShowIfAppHasCrashed(true).
      */
     public void init() {
-        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            public void uncaughtException(Thread thread, Throwable throwable) {
-                prefs.edit().putBoolean(KEY_CRASHED, true).commit();
-                if (previous != null)
-                    previous.uncaughtException(thread, throwable);
-            }
-        });
+        if (!crashRecorderInstalled) {
+            crashRecorderInstalled = true;
+            final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+                public void uncaughtException(Thread thread, Throwable throwable) {
+                    prefs.edit().putBoolean(KEY_CRASHED, true).commit();
+                    if (previous != null)
+                        previous.uncaughtException(thread, throwable);
+                }
+            });
+        }
         long now = System.currentTimeMillis();
         long launches = prefs.getLong(KEY_LAUNCHES, 0) + 1;
         long firstLaunch = prefs.getLong(KEY_FIRST_LAUNCH, now);
