@@ -1,19 +1,17 @@
 package com.valriria.awale_for_2;
 
 import static com.valriria.awale_for_2.BoardTaps.finishMoves;
+import static com.valriria.awale_for_2.BoardTaps.startGame;
 import static com.valriria.awale_for_2.BoardTaps.state;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.graphics.Point;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import valriria.games.awale_component.AwaleEngine;
 import valriria.games.awale_component.AwaleRule;
@@ -27,8 +25,7 @@ public class AwaleRulesTest {
     @Before
     public void setUp() {
         BoardTaps.useMoveWorker();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AwaleGameActivity.class).putExtra("NbPlayers", 2);
-        AwaleGameActivity game = Robolectric.buildActivity(AwaleGameActivity.class, intent).setup().get();
+        AwaleGameActivity game = startGame(2).get();
         rule = ((AwaleBoardViewComponent) game.findViewById(R.id.awaleBoardViewComponent)).rule;
     }
 

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,7 +15,9 @@ import android.widget.TextView;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -27,6 +30,12 @@ final class BoardTaps {
     /** Moves (AsyncTasks) run on this worker thread, so that a test can wait for them to end. */
     static void useMoveWorker() {
         ShadowPausedAsyncTask.overrideExecutor(MOVES);
+    }
+
+    /** Starts the game screen as the menu does, with its NbPlayers extra. */
+    static ActivityController<AwaleGameActivity> startGame(int nbPlayers) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AwaleGameActivity.class).putExtra("NbPlayers", nbPlayers);
+        return Robolectric.buildActivity(AwaleGameActivity.class, intent).setup();
     }
 
     /** Robolectric lays the board out but never draws it; drawing sets the area its pits take. */

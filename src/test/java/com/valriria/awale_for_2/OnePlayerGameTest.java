@@ -3,6 +3,7 @@ package com.valriria.awale_for_2;
 import static com.valriria.awale_for_2.BoardTaps.finishMoves;
 import static com.valriria.awale_for_2.BoardTaps.render;
 import static com.valriria.awale_for_2.BoardTaps.resultImage;
+import static com.valriria.awale_for_2.BoardTaps.startGame;
 import static com.valriria.awale_for_2.BoardTaps.state;
 import static com.valriria.awale_for_2.BoardTaps.tap;
 import static org.junit.Assert.assertArrayEquals;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -19,7 +19,6 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,8 +36,7 @@ public class OnePlayerGameTest {
         BoardTaps.useMoveWorker();
         RuntimeEnvironment.getApplication().getSharedPreferences(AwaleGameActivity.PREFS_NAME, Context.MODE_PRIVATE)
                 .edit().putInt("playerBegins", 2).putInt("difficulty", 0).commit();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AwaleGameActivity.class).putExtra("NbPlayers", 1);
-        game = Robolectric.buildActivity(AwaleGameActivity.class, intent).setup().get();
+        game = startGame(1).get();
         board = render(game);
     }
 

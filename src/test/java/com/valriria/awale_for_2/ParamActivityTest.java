@@ -1,11 +1,11 @@
 package com.valriria.awale_for_2;
 
+import static com.valriria.awale_for_2.BoardTaps.startGame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
@@ -50,8 +50,7 @@ public class ParamActivityTest {
         assertFalse(prefs.getBoolean("takeBack", true));
         assertEquals(1, prefs.getInt("playerBegins", -1));
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AwaleGameActivity.class).putExtra("NbPlayers", 2);
-        AwaleGameActivity game = Robolectric.buildActivity(AwaleGameActivity.class, intent).setup().get();
+        AwaleGameActivity game = startGame(2).get();
         for (int button : new int[] {R.id.p1TakeBackBtn, R.id.p2TakeBackBtn, R.id.p1HintBtn, R.id.p2HintBtn})
             assertEquals(View.INVISIBLE, game.findViewById(button).getVisibility());
         assertEquals(View.VISIBLE, game.findViewById(R.id.p1StopBtn).getVisibility());

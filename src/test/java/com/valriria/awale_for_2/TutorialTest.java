@@ -2,6 +2,7 @@ package com.valriria.awale_for_2;
 
 import static com.valriria.awale_for_2.BoardTaps.finishMoves;
 import static com.valriria.awale_for_2.BoardTaps.render;
+import static com.valriria.awale_for_2.BoardTaps.startGame;
 import static com.valriria.awale_for_2.BoardTaps.state;
 import static com.valriria.awale_for_2.BoardTaps.tap;
 import static com.valriria.awale_for_2.BoardTaps.tooltipText;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -17,9 +17,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import valriria.games.awale_component.AwaleBoardViewComponent;
 
@@ -30,8 +28,7 @@ public class TutorialTest {
     @Test
     public void clicksRunEveryStepOfTheScenarioAndTheLastClosesTheScreen() throws Exception {
         BoardTaps.useMoveWorker();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AwaleGameActivity.class).putExtra("NbPlayers", 0);
-        AwaleGameActivity game = Robolectric.buildActivity(AwaleGameActivity.class, intent).setup().get();
+        AwaleGameActivity game = startGame(0).get();
         AwaleBoardViewComponent board = render(game);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("Welcome to awale! Tap the board to go on.", tooltipText());

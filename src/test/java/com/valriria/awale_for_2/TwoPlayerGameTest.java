@@ -3,6 +3,7 @@ package com.valriria.awale_for_2;
 import static com.valriria.awale_for_2.BoardTaps.finishMoves;
 import static com.valriria.awale_for_2.BoardTaps.render;
 import static com.valriria.awale_for_2.BoardTaps.resultImage;
+import static com.valriria.awale_for_2.BoardTaps.startGame;
 import static com.valriria.awale_for_2.BoardTaps.state;
 import static com.valriria.awale_for_2.BoardTaps.tap;
 import static com.valriria.awale_for_2.BoardTaps.tooltipText;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -20,9 +20,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,8 +37,7 @@ public class TwoPlayerGameTest {
 
     @Test
     public void tapsPlayAndScoreTakeBackRotationAndStopCloseTheGame() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AwaleGameActivity.class).putExtra("NbPlayers", 2);
-        ActivityController<AwaleGameActivity> controller = Robolectric.buildActivity(AwaleGameActivity.class, intent).setup();
+        ActivityController<AwaleGameActivity> controller = startGame(2);
         AwaleBoardViewComponent board = render(controller.get());
         int[] start = state(new int[] {1, 0, 4, 4, 4, 2}, new int[] {4, 4, 2, 1, 1, 4}, 0, 0);
         board.rule.setState(start.clone());
