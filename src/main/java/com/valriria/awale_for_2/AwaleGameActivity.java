@@ -40,6 +40,10 @@ public class AwaleGameActivity extends AppCompatActivity implements BoardEventLi
     private static final int    INTERVAL_BEFORE_COMPUTER_PLAY_MS = 1000;
 
     private TooltipWindow tipWindow    = null;
+    /**
+     * Posts the engine's move, so a pending one can be replaced or dropped with the screen.
+     */
+    private final Handler handler = new Handler();
     private ScenarioPlayer activeScenario;
     int     nbPlayers = 2;
 
@@ -97,7 +101,7 @@ public class AwaleGameActivity extends AppCompatActivity implements BoardEventLi
             peg.setAutomatorListener(activeScenario);
         }
         else if ((playerBegin == 1) && (nbPlayers == 1))
-            new Handler().postDelayed(runnable_think, INTERVAL_BEFORE_COMPUTER_PLAY_MS);
+            handler.postDelayed(runnable_think, INTERVAL_BEFORE_COMPUTER_PLAY_MS);
         // Set last, so restore and setup above raise no score callbacks through this listener.
         peg.setScoreChangeListener(this);
     }
@@ -114,6 +118,15 @@ public class AwaleGameActivity extends AppCompatActivity implements BoardEventLi
         outState.putInt(KEY_P2_SCORE, peg.rule.playerTwoScore);
         outState.putInt(KEY_SIDE_2_PLAY, peg.rule.sideToPlay);
         outState.putIntArray(KEY_POS_PLAY, peg.rule.getState());
+    }
+
+    /**
+     * A pending engine move would play on this closed screen; a restored screen posts its own.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable_think);
+        super.onDestroy();
     }
 
     /**
@@ -238,9 +251,11 @@ public class AwaleGameActivity extends AppCompatActivity implements BoardEventLi
             p1text.setBackgroundColor(Color.rgb(150, 0, 0));
             p2text.setBackgroundColor(Color.rgb(0, 150, 0));
             // Side 1 is the engine in one-player mode, so every change that hands it the move
-            // schedules its reply.
-            if (nbPlayers == 1)
-                new Handler().postDelayed(runnable_think, INTERVAL_BEFORE_COMPUTER_PLAY_MS);
+            // schedules its reply, in place of one still pending, so that it moves once.
+            if (nbPlayers == 1) {
+                handler.removeCallbacks(runnable_think);
+                handler.postDelayed(runnable_think, INTERVAL_BEFORE_COMPUTER_PLAY_MS);
+            }
         }
         p1text.invalidate();
         p2text.invalidate();

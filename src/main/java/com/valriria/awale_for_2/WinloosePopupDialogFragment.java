@@ -18,18 +18,18 @@ public class WinloosePopupDialogFragment extends DialogFragment {
 	};
 
 	/**
-	 * Static, so newInstance stores the type for every instance. After the fragment is recreated,
-	 * it shows the last type set in this process.
+	 * Read from the fragment's arguments, which newInstance fills and which are kept when the
+	 * fragment is recreated.
 	 */
-	private static popup_type wintype;
+	private popup_type wintype;
 
 	public WinloosePopupDialogFragment() {
 	}
 
 	public static WinloosePopupDialogFragment newInstance(popup_type t) {
-		wintype = t;
 		WinloosePopupDialogFragment frag = new WinloosePopupDialogFragment();
 		Bundle args = new Bundle();
+		args.putSerializable("wintype", t);
 		frag.setArguments(args);
 		return frag;
 	}
@@ -48,6 +48,7 @@ public class WinloosePopupDialogFragment extends DialogFragment {
 		ImageView imageView = new ImageView(getActivity());
 		final AlertDialog d;
 
+		wintype = (popup_type) getArguments().getSerializable("wintype");
 		switch (wintype) {
 		case result_draw:
 			imageView.setImageResource(R.drawable.draw);

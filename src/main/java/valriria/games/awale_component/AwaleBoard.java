@@ -39,7 +39,7 @@ public class AwaleBoard extends Board implements Cloneable {
 	}
 
 	/**
-	 * Deep-copies each board slot. A null slot makes p.clone() throw. The counters array is still
+	 * Deep-copies each board slot; an empty (null) slot stays empty. The counters array is still
 	 * shared with the source board.
 	 */
 	@Override
@@ -51,7 +51,7 @@ public class AwaleBoard extends Board implements Cloneable {
 			for (int j = 0; j < 6; ++j)
 				for (int i = 0; i < 2; ++i) {
 					StoneGroup p = getPiece(j, i);
-					((AwaleBoard) bd).setPiece(j, i, (StoneGroup) p.clone());
+					((AwaleBoard) bd).setPiece(j, i, p == null ? null : (StoneGroup) p.clone());
 				}
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace(System.err);

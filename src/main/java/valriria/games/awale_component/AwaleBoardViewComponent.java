@@ -56,14 +56,6 @@ public class AwaleBoardViewComponent extends AppCompatImageView implements
 			int defStyle) {
 		super(context, attrs, defStyle);
 		initPaints();
-	}
-
-	public AwaleBoardViewComponent(Context context) {
-		this(context, null, 0);
-	}
-
-	public AwaleBoardViewComponent(Context context, AttributeSet attrs) {
-		super(context, attrs);
 		// Here sp and soundId are still null and 0, because setSound runs later; the rule keeps
 		// those values.
 		rule = new AwaleRule(
@@ -71,6 +63,14 @@ public class AwaleBoardViewComponent extends AppCompatImageView implements
 						R.drawable.awale_pieces_classic),
 				BitmapFactory.decodeResource(getResources(),
 						R.drawable.pierres_comptage), this, sp, soundId);
+	}
+
+	public AwaleBoardViewComponent(Context context) {
+		this(context, null, 0);
+	}
+
+	public AwaleBoardViewComponent(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
 	}
 
 	@Override

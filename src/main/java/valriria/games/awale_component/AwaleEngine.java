@@ -139,19 +139,24 @@ public class AwaleEngine {
 		Log.d("STATE", "Entering minimax with depth" + actual_depth
 				+ ", alpha:" + alpha + ",beta:" + beta + " and position:");
 		dump_position(position);
-		if (actual_depth == max_depth) {
+		// At the search's depth, or when the side to move has no stone, the position is scored as
+		// it stands.
+		if (actual_depth == max_depth || !check_validity(position, (actual_depth + 1) % 2)) {
 			return evaluer(position);
 		} else {
 			actual_depth++;
-			// The side to move alternates with depth; odd depths are side 1.
+			// The side to move alternates with depth; odd depths are side 1, which takes the highest
+			// score, and side 0 the lowest.
 			int side = actual_depth % 2;
+			if (side == 0)
+				bestEval = 5000;
 			tries = get_tries(position, side);
 			for (int i = 0; i < 6; i++) {
 				if (tries[i] != 0) {
 					Log.d("STATE", "Playing " + i);
 					tmpEval = minmax(actual_depth,
 							play(i, position, side), -beta, -alpha, max_depth);
-					if (tmpEval > bestEval) {
+					if (side == 1 ? tmpEval > bestEval : tmpEval < bestEval) {
 						bestEval = tmpEval;
 					}
 					if (tmpEval > alpha) {
@@ -162,10 +167,9 @@ public class AwaleEngine {
 				}
 			}
 		}
-		Log.d("STATE", "Return evaluation " + tmpEval);
-		// It returns the last child's score, not bestEval. alpha and beta are passed to children
-		// but never cut the search.
-		return tmpEval;
+		Log.d("STATE", "Return evaluation " + bestEval);
+		// alpha and beta are passed to children but never cut the search.
+		return bestEval;
 	}
 
 	public int think(int[][] position, int difficulty) {

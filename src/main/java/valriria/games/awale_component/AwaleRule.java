@@ -104,8 +104,8 @@ public class AwaleRule {
     }
 
     /**
-     * The move runs off the UI thread; the state is saved there before an accepted move starts, so
-     * take_back can restore it.
+     * The move runs off the UI thread; the state from before the move is recorded there once the
+     * move stands, so take_back can restore it.
      */
     public void move(Point pos, SoundPool tac_move_sound, int soundId){
         MoveParams moveParams = new MoveParams(pos, tac_move_sound, soundId);
@@ -239,7 +239,7 @@ public class AwaleRule {
                     || sideToPlay==1 && y ==1
             )
             {
-                game_sheet.add(getState());
+                int[] stateBeforeMove = getState();
                 //prendre les cauris de la case et les distribuer
                 int ghost_grp_size = board.getPiece(params[0].pos.x,params[0].pos.y).setGrpSize(0);
                 board.getPiece(params[0].pos.x,params[0].pos.y).setGhostGrpSize(ghost_grp_size);
@@ -304,6 +304,7 @@ public class AwaleRule {
                             playerOneScore = scoresSnapshot1[0];
                             playerTwoScore = scoresSnapshot1[1];
                         }
+                        game_sheet.add(stateBeforeMove);
                         switchSideToPlay();
                     }
                     else

@@ -53,13 +53,13 @@ public class StoneCounter extends Piece implements Cloneable {
 	}
 
 	/**
-	 * The grp_size argument sets the frame, not the field; counts above 30 show frame 30, which
-	 * lies just past a 30-frame strip, and zero or less draws nothing.
+	 * The grp_size argument sets the frame, not the field; counts of 30 and more show the strip's
+	 * last frame, 29, and zero or less draws nothing.
 	 */
 	public void draw(Canvas canvas, Rect rect, int grp_size) {
 		if (grp_size>0) {
-			if (grp_size>this.bmp_stone_counter_nb)
-				grp_size = this.bmp_stone_counter_nb;
+			if (grp_size>=this.bmp_stone_counter_nb)
+				grp_size = this.bmp_stone_counter_nb - 1;
 			Rect rect1 = new Rect(this.width*(grp_size),0, this.width*(grp_size+1),this.height);
 			Rect rect2 = new Rect(rect.left, rect.top, rect.right, rect.bottom) ;
 			canvas.drawBitmap(this.btmp, rect1, rect2, null);
@@ -69,8 +69,8 @@ public class StoneCounter extends Piece implements Cloneable {
 	// Dessin fantôme (semi-transparent)
 	public void draw_ghost(Canvas canvas, Rect rect, int grp_size) {
 		if (grp_size>0) {
-			if (grp_size > this.bmp_stone_counter_nb)
-				grp_size = this.bmp_stone_counter_nb;
+			if (grp_size >= this.bmp_stone_counter_nb)
+				grp_size = this.bmp_stone_counter_nb - 1;
 			Rect rect1 = new Rect(this.width * (grp_size), 0, this.width * (grp_size + 1), this.height);
 			Rect rect2 = new Rect(rect.left, rect.top, rect.right, rect.bottom);
 			Paint alphaPaint = new Paint();

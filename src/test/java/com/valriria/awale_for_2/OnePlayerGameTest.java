@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import valriria.games.awale_component.AwaleBoardViewComponent;
@@ -28,6 +29,7 @@ import valriria.games.awale_component.AwaleBoardViewComponent;
 /** The one-player job: the engine (side 1) opens when the setting says so, answers, and take back undoes both. */
 @RunWith(RobolectricTestRunner.class)
 public class OnePlayerGameTest {
+    private ActivityController<AwaleGameActivity> controller;
     private AwaleGameActivity game;
     private AwaleBoardViewComponent board;
 
@@ -36,7 +38,8 @@ public class OnePlayerGameTest {
         BoardTaps.useMoveWorker();
         RuntimeEnvironment.getApplication().getSharedPreferences(AwaleGameActivity.PREFS_NAME, Context.MODE_PRIVATE)
                 .edit().putInt("playerBegins", 2).putInt("difficulty", 0).commit();
-        game = startGame(1).get();
+        controller = startGame(1);
+        game = controller.get();
         board = render(game);
     }
 
@@ -66,13 +69,15 @@ public class OnePlayerGameTest {
     }
 
     @Test
-    public void engineWithNoMoveEndsTheGame() throws Exception {
+    public void engineWithNoMoveEndsTheGameOnceAfterARotation() throws Exception {
         board.rule.setState(state(new int[] {1, 0, 0, 0, 0, 0}, new int[6], 30, 17));
+        controller.recreate();
         engineThinks();
+        assertEquals(1, controller.get().getFragmentManager().getFragments().stream().filter(f -> f instanceof WinloosePopupDialogFragment).count());
         assertEquals(R.drawable.win, resultImage());
         ShadowDialog.getLatestDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(game.isFinishing());
+        assertTrue(controller.get().isFinishing());
     }
 
     /** The engine moves one second after it gets the move. */

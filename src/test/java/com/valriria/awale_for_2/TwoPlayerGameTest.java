@@ -77,6 +77,18 @@ public class TwoPlayerGameTest {
         assertTrue(controller.get().isFinishing());
     }
 
+    @Test
+    public void aResultPopupKeepsItsResultThroughARotationAfterAnotherGameEnds() {
+        ActivityController<AwaleGameActivity> ahead = startGame(2);
+        ((AwaleBoardViewComponent) ahead.get().findViewById(R.id.awaleBoardViewComponent)).rule.playerOneScore = 5;
+        ahead.get().findViewById(R.id.p1StopBtn).performClick();
+        startGame(2).get().findViewById(R.id.p1StopBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ahead.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.win_lost, resultImage());
+    }
+
     /** Each text shows its player's score first, green for the side to move and red for the other. */
     static void assertScores(AwaleGameActivity game, String p1, String p2, int sideToPlay) {
         TextView p1Text = game.findViewById(R.id.playerOneScoreText);
