@@ -84,7 +84,7 @@ public class AwaleGameActivity extends AppCompatActivity implements BoardEventLi
             peg.rule.sideToPlay = savedInstanceState.getInt(KEY_SIDE_2_PLAY);
             peg.rule.setState(savedInstanceState.getIntArray(KEY_POS_PLAY));
         }
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         peg.setDifficulty(settings.getInt("difficulty", 0));
         peg.setSound(settings.getBoolean("sound", true));
         // The stored value is 0 for random, 1 or 2; the rule returns the side that actually

@@ -39,7 +39,7 @@ public class AwaleSetupActivity extends AppCompatActivity implements BoardEventL
             peg.rule.setState(savedInstanceState.getIntArray(KEY_POS_PLAY));
         }
         // The returned preferences are not kept.
-        getSharedPreferences(PREFS_NAME, 0);
+        getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         tipWindow = new TooltipWindow(getApplicationContext());
         peg.setScoreChangeListener(this);
     }
@@ -60,7 +60,7 @@ public class AwaleSetupActivity extends AppCompatActivity implements BoardEventL
     }
     public void saveBoard(View view) {
         AwaleBoardViewComponent peg = (AwaleBoardViewComponent) findViewById(R.id.awaleBoardViewComponent);
-        SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit();
         editor.putString(KEY_POS_PLAY, Arrays.toString(peg.rule.getState()));
         editor.putInt(KEY_SIDE_2_PLAY, peg.rule.sideToPlay);
         editor.commit();
@@ -69,7 +69,7 @@ public class AwaleSetupActivity extends AppCompatActivity implements BoardEventL
      * With nothing saved the board stays as it is.
      */
     public void loadBoard(View view) {
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         String position = settings.getString(KEY_POS_PLAY, null);
         if (position == null)
             return;

@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void privacyPolicyclicked(View view) {
-        Intent browserIntent = new Intent("android.intent.action.VIEW").setData(Uri.parse("http://www.studio.example/Android/privacy_policy_awale_for_2_free.html"));
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("http://www.studio.example/Android/privacy_policy_awale_for_2_free.html"));
         startActivity(browserIntent);
     }
 }

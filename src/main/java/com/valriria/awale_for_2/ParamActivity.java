@@ -37,7 +37,7 @@ public class ParamActivity  extends AppCompatActivity {
         takeBackToggle = (CheckBox) findViewById(R.id.takeBackToggle);
         // Before API 21 the drawable is wrapped to accept a tint; from 21 a colour filter is
         // applied to it directly.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // before v21, use the compat tint method
             Drawable mDrawable = DrawableCompat.wrap(progressBar
                     .getIndeterminateDrawable());
@@ -54,7 +54,7 @@ public class ParamActivity  extends AppCompatActivity {
                     ContextCompat.getColor(getApplicationContext(),
                             android.R.color.holo_red_dark), PorterDuff.Mode.SRC_IN);
         }
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // Defaults match those read by the game screen: difficulty 0, player one begins, sound,
         // hint and take-back on.
         Integer difficulty = settings.getInt("difficulty", 0);
@@ -93,7 +93,7 @@ public class ParamActivity  extends AppCompatActivity {
     @Override
     protected void onStop(){
        super.onStop();
-       SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+       SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
        SharedPreferences.Editor editor = settings.edit();
        editor.putInt("difficulty", progressBar.getProgress());
        editor.putBoolean("sound", soundToggle.isChecked());

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -78,8 +79,8 @@ public class WinloosePopupDialogFragment extends DialogFragment {
 		// Open popup window
 		d = new AlertDialog.Builder(getActivity()).create();
 
-		// Color 0 is fully transparent, so only the image shows, with no dialog frame.
-		d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent background, so only the image shows, with no dialog frame.
+		d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		d.setView(imageView);
 		// The dialog is shown here as well as being returned to the fragment.
 		d.show();
