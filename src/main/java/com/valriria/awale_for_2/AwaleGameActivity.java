@@ -54,8 +54,8 @@ public class AwaleGameActivity extends AppCompatActivity implements BoardEventLi
     private Runnable runnable_think = new Runnable () {
         public void run() {
             try {
-                AwaleBoardViewComponent peg = (AwaleBoardViewComponent) findViewById(R.id.awaleBoardViewComponent);
-                peg.play_with_engine();
+                AwaleBoardViewComponent boardView = findViewById(R.id.awaleBoardViewComponent);
+                boardView.play_with_engine();
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -72,8 +72,8 @@ public class AwaleGameActivity extends AppCompatActivity implements BoardEventLi
         // Defaults to two players when the intent carries no extra.
         nbPlayers =  intent.getIntExtra("NbPlayers", 2);
 
-        AwaleBoardViewComponent peg = (AwaleBoardViewComponent) findViewById(R.id.awaleBoardViewComponent);
-        peg.setNbPlayer(nbPlayers);
+        AwaleBoardViewComponent boardView = findViewById(R.id.awaleBoardViewComponent);
+        boardView.setNbPlayer(nbPlayers);
         // Restore order matters: scores and colours are shown first, then side to play and board
         // state are put back into the rule object.
         if (savedInstanceState != null)
@@ -81,15 +81,15 @@ public class AwaleGameActivity extends AppCompatActivity implements BoardEventLi
             // Using the saved side here can also post an engine move in one-player mode when the
             // engine was to play.
             onScoreChanged(savedInstanceState.getInt(KEY_P1_SCORE), savedInstanceState.getInt(KEY_P2_SCORE), savedInstanceState.getInt(KEY_SIDE_2_PLAY));
-            peg.rule.sideToPlay = savedInstanceState.getInt(KEY_SIDE_2_PLAY);
-            peg.rule.setState(savedInstanceState.getIntArray(KEY_POS_PLAY));
+            boardView.rule.sideToPlay = savedInstanceState.getInt(KEY_SIDE_2_PLAY);
+            boardView.rule.setState(savedInstanceState.getIntArray(KEY_POS_PLAY));
         }
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        peg.setDifficulty(settings.getInt("difficulty", 0));
-        peg.setSound(settings.getBoolean("sound", true));
+        boardView.setDifficulty(settings.getInt("difficulty", 0));
+        boardView.setSound(settings.getBoolean("sound", true));
         // The stored value is 0 for random, 1 or 2; the rule returns the side that actually
         // begins, which decides whether the engine opens. A restored game keeps its side.
-        int playerBegin = savedInstanceState == null ? peg.rule.setPlayerBegins(settings.getInt("playerBegins", 1)) : peg.rule.sideToPlay;
+        int playerBegin = savedInstanceState == null ? boardView.rule.setPlayerBegins(settings.getInt("playerBegins", 1)) : boardView.rule.sideToPlay;
         findViewById(R.id.p1TakeBackBtn).setVisibility(settings.getBoolean("takeBack", true) ? View.VISIBLE : View.INVISIBLE);
         findViewById(R.id.p2TakeBackBtn).setVisibility(settings.getBoolean("takeBack", true) ? View.VISIBLE : View.INVISIBLE);
         findViewById(R.id.p1HintBtn).setVisibility(settings.getBoolean("hint", true) ? View.VISIBLE : View.INVISIBLE);
@@ -97,13 +97,13 @@ public class AwaleGameActivity extends AppCompatActivity implements BoardEventLi
         // Tutorial mode: the scenario player drives the board and receives its automation events.
         if (nbPlayers == 0)
         {
-            activeScenario = new ScenarioPlayer(getApplicationContext(), peg, peg, this);
-            peg.setAutomatorListener(activeScenario);
+            activeScenario = new ScenarioPlayer(getApplicationContext(), boardView, boardView, this);
+            boardView.setAutomatorListener(activeScenario);
         }
         else if ((playerBegin == 1) && (nbPlayers == 1))
             handler.postDelayed(runnable_think, INTERVAL_BEFORE_COMPUTER_PLAY_MS);
         // Set last, so restore and setup above raise no score callbacks through this listener.
-        peg.setScoreChangeListener(this);
+        boardView.setScoreChangeListener(this);
     }
 
     /**
@@ -113,11 +113,11 @@ public class AwaleGameActivity extends AppCompatActivity implements BoardEventLi
     protected void onSaveInstanceState(Bundle outState)
     {
         super.onSaveInstanceState(outState);
-        AwaleBoardViewComponent peg = (AwaleBoardViewComponent) findViewById(R.id.awaleBoardViewComponent);
-        outState.putInt(KEY_P1_SCORE, peg.rule.playerOneScore);
-        outState.putInt(KEY_P2_SCORE, peg.rule.playerTwoScore);
-        outState.putInt(KEY_SIDE_2_PLAY, peg.rule.sideToPlay);
-        outState.putIntArray(KEY_POS_PLAY, peg.rule.getState());
+        AwaleBoardViewComponent boardView = findViewById(R.id.awaleBoardViewComponent);
+        outState.putInt(KEY_P1_SCORE, boardView.rule.playerOneScore);
+        outState.putInt(KEY_P2_SCORE, boardView.rule.playerTwoScore);
+        outState.putInt(KEY_SIDE_2_PLAY, boardView.rule.sideToPlay);
+        outState.putIntArray(KEY_POS_PLAY, boardView.rule.getState());
     }
 
     /**
@@ -134,15 +134,15 @@ public class AwaleGameActivity extends AppCompatActivity implements BoardEventLi
      */
     public void p2AskStop(View view) {
         if (nbPlayers != 0) {
-            AwaleBoardViewComponent peg = (AwaleBoardViewComponent) findViewById(R.id.awaleBoardViewComponent);
-            onStopAsked(peg.rule.playerOneScore, peg.rule.playerTwoScore, 1);
+            AwaleBoardViewComponent boardView = findViewById(R.id.awaleBoardViewComponent);
+            onStopAsked(boardView.rule.playerOneScore, boardView.rule.playerTwoScore, 1);
         }
     }
 
     public void p1AskStop(View view) {
         if (nbPlayers != 0) {
-            AwaleBoardViewComponent peg = (AwaleBoardViewComponent) findViewById(R.id.awaleBoardViewComponent);
-            onStopAsked(peg.rule.playerOneScore, peg.rule.playerTwoScore, 0);
+            AwaleBoardViewComponent boardView = findViewById(R.id.awaleBoardViewComponent);
+            onStopAsked(boardView.rule.playerOneScore, boardView.rule.playerTwoScore, 0);
         }
     }
 
@@ -151,29 +151,27 @@ public class AwaleGameActivity extends AppCompatActivity implements BoardEventLi
      */
     public void p1Hint(View view) {
         if (nbPlayers != 0) {
-            AwaleBoardViewComponent peg = (AwaleBoardViewComponent) findViewById(R.id.awaleBoardViewComponent);
-            onStopAsked(peg.rule.playerOneScore, peg.rule.playerTwoScore, 0);
+            AwaleBoardViewComponent boardView = findViewById(R.id.awaleBoardViewComponent);
+            onStopAsked(boardView.rule.playerOneScore, boardView.rule.playerTwoScore, 0);
         }
     }
 
     public void p2TakeBack(View view) {
         if (nbPlayers != 0) {
-            AwaleBoardViewComponent peg = (AwaleBoardViewComponent) findViewById(R.id.awaleBoardViewComponent);
             onTakeBack();
         }
     }
 
     public void p1TakeBack(View view) {
         if (nbPlayers != 0) {
-            AwaleBoardViewComponent peg = (AwaleBoardViewComponent) findViewById(R.id.awaleBoardViewComponent);
             onTakeBack();
         }
     }
 
     public void p2Hint(View view) {
         if (nbPlayers != 0) {
-            AwaleBoardViewComponent peg = (AwaleBoardViewComponent) findViewById(R.id.awaleBoardViewComponent);
-            onStopAsked(peg.rule.playerOneScore, peg.rule.playerTwoScore, 1);
+            AwaleBoardViewComponent boardView = findViewById(R.id.awaleBoardViewComponent);
+            onStopAsked(boardView.rule.playerOneScore, boardView.rule.playerTwoScore, 1);
         }
     }
 
@@ -233,9 +231,9 @@ public class AwaleGameActivity extends AppCompatActivity implements BoardEventLi
     @Override
     public void onScoreChanged(int p1Score, int p2Score, int sideToPlay) {
         
-        EditText p1text = (EditText) findViewById(R.id.playerOneScoreText);
-        EditText p2text = (EditText) findViewById(R.id.playerTwoScoreText);
-        AwaleBoardViewComponent peg = (AwaleBoardViewComponent) findViewById(R.id.awaleBoardViewComponent);
+        EditText p1text = findViewById(R.id.playerOneScoreText);
+        EditText p2text = findViewById(R.id.playerTwoScoreText);
+        AwaleBoardViewComponent boardView = findViewById(R.id.awaleBoardViewComponent);
 
         String buff = String.valueOf(p1Score) + " / " + String.valueOf(p2Score);
         String buf = String.valueOf(p2Score) + " / " + String.valueOf(p1Score);
@@ -259,7 +257,7 @@ public class AwaleGameActivity extends AppCompatActivity implements BoardEventLi
         }
         p1text.invalidate();
         p2text.invalidate();
-        peg.invalidate();
+        boardView.invalidate();
     }
 
     @Override
@@ -269,12 +267,12 @@ public class AwaleGameActivity extends AppCompatActivity implements BoardEventLi
             tipWindow.dismissTooltip();
             tipWindow = null;
         }
-        EditText p1text = (EditText) findViewById(R.id.playerOneScoreText);
-        EditText p2text = (EditText) findViewById(R.id.playerTwoScoreText);
-        AwaleBoardViewComponent peg = (AwaleBoardViewComponent) findViewById(R.id.awaleBoardViewComponent);
+        EditText p1text = findViewById(R.id.playerOneScoreText);
+        EditText p2text = findViewById(R.id.playerTwoScoreText);
+        AwaleBoardViewComponent boardView = findViewById(R.id.awaleBoardViewComponent);
         p1text.invalidate();
         p2text.invalidate();
-        peg.invalidate();
+        boardView.invalidate();
     }
 
     /**
@@ -293,14 +291,14 @@ public class AwaleGameActivity extends AppCompatActivity implements BoardEventLi
     public void onTakeBack() {
         if (nbPlayers == 2)
         {
-            AwaleBoardViewComponent peg = (AwaleBoardViewComponent) findViewById(R.id.awaleBoardViewComponent);
-            peg.take_back();
+            AwaleBoardViewComponent boardView = findViewById(R.id.awaleBoardViewComponent);
+            boardView.take_back();
         }
         else if (nbPlayers == 1)
         {
-            AwaleBoardViewComponent peg = (AwaleBoardViewComponent) findViewById(R.id.awaleBoardViewComponent);
-            peg.take_back();
-            peg.take_back();
+            AwaleBoardViewComponent boardView = findViewById(R.id.awaleBoardViewComponent);
+            boardView.take_back();
+            boardView.take_back();
         }
     }
 

@@ -32,37 +32,37 @@ public class AwaleSetupActivity extends AppCompatActivity implements BoardEventL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_awale_editor);
 
-        AwaleBoardViewComponent peg = (AwaleBoardViewComponent) findViewById(R.id.awaleBoardViewComponent);
+        AwaleBoardViewComponent boardView = findViewById(R.id.awaleBoardViewComponent);
         if (savedInstanceState != null)
         {
-            peg.rule.sideToPlay = savedInstanceState.getInt(KEY_SIDE_2_PLAY);
-            peg.rule.setState(savedInstanceState.getIntArray(KEY_POS_PLAY));
+            boardView.rule.sideToPlay = savedInstanceState.getInt(KEY_SIDE_2_PLAY);
+            boardView.rule.setState(savedInstanceState.getIntArray(KEY_POS_PLAY));
         }
         // The returned preferences are not kept.
         getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         tipWindow = new TooltipWindow(getApplicationContext());
-        peg.setScoreChangeListener(this);
+        boardView.setScoreChangeListener(this);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState)
     {
         super.onSaveInstanceState(outState);
-        AwaleBoardViewComponent peg = (AwaleBoardViewComponent) findViewById(R.id.awaleBoardViewComponent);
-        outState.putInt(KEY_SIDE_2_PLAY, peg.rule.sideToPlay);
-        outState.putIntArray(KEY_POS_PLAY, peg.rule.getState());
+        AwaleBoardViewComponent boardView = findViewById(R.id.awaleBoardViewComponent);
+        outState.putInt(KEY_SIDE_2_PLAY, boardView.rule.sideToPlay);
+        outState.putIntArray(KEY_POS_PLAY, boardView.rule.getState());
     }
 
     public void clearBoard(View view) {
-        AwaleBoardViewComponent peg = (AwaleBoardViewComponent) findViewById(R.id.awaleBoardViewComponent);
-        peg.rule.setState(new int[14]);
-        peg.invalidate();
+        AwaleBoardViewComponent boardView = findViewById(R.id.awaleBoardViewComponent);
+        boardView.rule.setState(new int[14]);
+        boardView.invalidate();
     }
     public void saveBoard(View view) {
-        AwaleBoardViewComponent peg = (AwaleBoardViewComponent) findViewById(R.id.awaleBoardViewComponent);
+        AwaleBoardViewComponent boardView = findViewById(R.id.awaleBoardViewComponent);
         SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit();
-        editor.putString(KEY_POS_PLAY, Arrays.toString(peg.rule.getState()));
-        editor.putInt(KEY_SIDE_2_PLAY, peg.rule.sideToPlay);
+        editor.putString(KEY_POS_PLAY, Arrays.toString(boardView.rule.getState()));
+        editor.putInt(KEY_SIDE_2_PLAY, boardView.rule.sideToPlay);
         editor.commit();
     }
     /**
@@ -77,10 +77,10 @@ public class AwaleSetupActivity extends AppCompatActivity implements BoardEventL
         int[] state = new int[values.length];
         for (int i = 0; i < values.length; i++)
             state[i] = Integer.parseInt(values[i]);
-        AwaleBoardViewComponent peg = (AwaleBoardViewComponent) findViewById(R.id.awaleBoardViewComponent);
-        peg.rule.sideToPlay = settings.getInt(KEY_SIDE_2_PLAY, 0);
-        peg.rule.setState(state);
-        peg.invalidate();
+        AwaleBoardViewComponent boardView = findViewById(R.id.awaleBoardViewComponent);
+        boardView.rule.sideToPlay = settings.getInt(KEY_SIDE_2_PLAY, 0);
+        boardView.rule.setState(state);
+        boardView.invalidate();
     }
 
     @Override

@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        ImageView logo = (ImageView) findViewById(R.id.awalefor2logo);
+        ImageView logo = findViewById(R.id.awalefor2logo);
         logo.setBackgroundResource(R.drawable.awale_for_2_free);
 
         AudienceNetworkAds.initialize(this);

@@ -31,10 +31,10 @@ public class ParamActivity  extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_param);
-        progressBar = (SeekBar) findViewById(R.id.difficulty_seekBar);
-        soundToggle = (CheckBox) findViewById(R.id.soundToggle);
-        hintToggle = (CheckBox) findViewById(R.id.hintToggle);
-        takeBackToggle = (CheckBox) findViewById(R.id.takeBackToggle);
+        progressBar = findViewById(R.id.difficulty_seekBar);
+        soundToggle = findViewById(R.id.soundToggle);
+        hintToggle = findViewById(R.id.hintToggle);
+        takeBackToggle = findViewById(R.id.takeBackToggle);
         // Before API 21 the drawable is wrapped to accept a tint; from 21 a colour filter is
         // applied to it directly.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
