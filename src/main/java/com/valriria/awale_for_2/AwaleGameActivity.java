@@ -182,46 +182,46 @@ public class AwaleGameActivity extends AppCompatActivity implements BoardEventLi
     public void displayLooseWin()
     {
         if (nbPlayers == 1) {
-            WinloosePopupDialogFragment pdf = WinloosePopupDialogFragment.newInstance(WinloosePopupDialogFragment.popup_type.result_lost);
-            pdf.show(getFragmentManager(), "dialog");
+            WinloosePopupDialogFragment popup = WinloosePopupDialogFragment.newInstance(WinloosePopupDialogFragment.popup_type.result_lost);
+            popup.show(getFragmentManager(), "dialog");
         } else {
-            WinloosePopupDialogFragment pdf = WinloosePopupDialogFragment.newInstance(WinloosePopupDialogFragment.popup_type.result_lost_win);
-            pdf.show(getFragmentManager(), "dialog");
+            WinloosePopupDialogFragment popup = WinloosePopupDialogFragment.newInstance(WinloosePopupDialogFragment.popup_type.result_lost_win);
+            popup.show(getFragmentManager(), "dialog");
         }
     }
 
     public void displayWinLoose()
     {
         if (nbPlayers == 1) {
-            WinloosePopupDialogFragment pdf = WinloosePopupDialogFragment.newInstance(WinloosePopupDialogFragment.popup_type.result_win);
-            pdf.show(getFragmentManager(), "dialog");
+            WinloosePopupDialogFragment popup = WinloosePopupDialogFragment.newInstance(WinloosePopupDialogFragment.popup_type.result_win);
+            popup.show(getFragmentManager(), "dialog");
         } else {
-            WinloosePopupDialogFragment pdf = WinloosePopupDialogFragment.newInstance(WinloosePopupDialogFragment.popup_type.result_win_lost);
-            pdf.show(getFragmentManager(), "dialog");
+            WinloosePopupDialogFragment popup = WinloosePopupDialogFragment.newInstance(WinloosePopupDialogFragment.popup_type.result_win_lost);
+            popup.show(getFragmentManager(), "dialog");
         }
     }
 
     private void displayDraw()
     {
         if (nbPlayers == 1) {
-            WinloosePopupDialogFragment pdf = WinloosePopupDialogFragment.newInstance(WinloosePopupDialogFragment.popup_type.result_draw);
-            pdf.show(getFragmentManager(), "dialog");
+            WinloosePopupDialogFragment popup = WinloosePopupDialogFragment.newInstance(WinloosePopupDialogFragment.popup_type.result_draw);
+            popup.show(getFragmentManager(), "dialog");
         } else {
-            WinloosePopupDialogFragment pdf = WinloosePopupDialogFragment.newInstance(WinloosePopupDialogFragment.popup_type.result_draw_draw);
-            pdf.show(getFragmentManager(), "dialog");
+            WinloosePopupDialogFragment popup = WinloosePopupDialogFragment.newInstance(WinloosePopupDialogFragment.popup_type.result_draw_draw);
+            popup.show(getFragmentManager(), "dialog");
         }
     }
 
     public void displayLoose()
     {
-        WinloosePopupDialogFragment pdf = WinloosePopupDialogFragment.newInstance(WinloosePopupDialogFragment.popup_type.result_lost);
-        pdf.show(getFragmentManager(), "dialog");
+        WinloosePopupDialogFragment popup = WinloosePopupDialogFragment.newInstance(WinloosePopupDialogFragment.popup_type.result_lost);
+        popup.show(getFragmentManager(), "dialog");
     }
 
     public void displayWin()
     {
-        WinloosePopupDialogFragment pdf = WinloosePopupDialogFragment.newInstance(WinloosePopupDialogFragment.popup_type.result_win);
-        pdf.show(getFragmentManager(), "dialog");
+        WinloosePopupDialogFragment popup = WinloosePopupDialogFragment.newInstance(WinloosePopupDialogFragment.popup_type.result_win);
+        popup.show(getFragmentManager(), "dialog");
     }
 
     /**
@@ -235,10 +235,10 @@ public class AwaleGameActivity extends AppCompatActivity implements BoardEventLi
         EditText p2text = findViewById(R.id.playerTwoScoreText);
         AwaleBoardViewComponent boardView = findViewById(R.id.awaleBoardViewComponent);
 
-        String buff = String.valueOf(p1Score) + " / " + String.valueOf(p2Score);
-        String buf = String.valueOf(p2Score) + " / " + String.valueOf(p1Score);
-        p1text.setText(buff);
-        p2text.setText(buf);
+        String p1Scores = String.valueOf(p1Score) + " / " + String.valueOf(p2Score);
+        String p2Scores = String.valueOf(p2Score) + " / " + String.valueOf(p1Score);
+        p1text.setText(p1Scores);
+        p2text.setText(p2Scores);
         if (sideToPlay == 0)
         {
             p1text.setBackgroundColor(Color.rgb(0, 150, 0));
