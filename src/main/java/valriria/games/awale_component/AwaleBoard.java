@@ -18,8 +18,8 @@ public class AwaleBoard extends Board implements Cloneable {
 		super();
 	}
 
-	public boolean isFreeSquare(int squareRow, int squareColumn) {
-		return board[squareRow][squareColumn] == null;
+	public boolean isFreeSquare(int square, int side) {
+		return board[square][side] == null;
 	}
 
 	public void setModel(StoneGroup newGroup, int pieceId) {
@@ -30,12 +30,12 @@ public class AwaleBoard extends Board implements Cloneable {
 		return group_models.get(pieceId);
 	}
 
-	public StoneGroup getPiece(int squareRow, int squareColumn) {
-		return board[squareRow][squareColumn];
+	public StoneGroup getPiece(int square, int side) {
+		return board[square][side];
 	}
 
-	public void setPiece(int squareRow, int squareColumn, StoneGroup stones) {
-		board[squareRow][squareColumn] = stones;
+	public void setPiece(int square, int side, StoneGroup stones) {
+		board[square][side] = stones;
 	}
 
 	/**
@@ -51,7 +51,7 @@ public class AwaleBoard extends Board implements Cloneable {
 			for (int j = 0; j < 6; ++j)
 				for (int i = 0; i < 2; ++i) {
 					StoneGroup p = getPiece(j, i);
-					((AwaleBoard) bd).setPiece(j, i, p == null ? null : (StoneGroup) p.clone());
+					bd.setPiece(j, i, p == null ? null : (StoneGroup) p.clone());
 				}
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace(System.err);
@@ -59,12 +59,12 @@ public class AwaleBoard extends Board implements Cloneable {
 		return bd;
 	}
 
-	public void setCounter(int squareRow, int squareColumn,
-			StoneCounter stoneCounter2) {
-		counters[squareRow][squareColumn] = stoneCounter2;
+	public void setCounter(int square, int side,
+			StoneCounter stoneCounter) {
+		counters[square][side] = stoneCounter;
 	}
 
-	public StoneCounter getCounter(int squareRow, int squareColumn) {
-		return counters[squareRow][squareColumn];
+	public StoneCounter getCounter(int square, int side) {
+		return counters[square][side];
 	}
 }
