@@ -134,21 +134,19 @@ public class AwaleBoardViewComponent extends AppCompatImageView implements
 		int viewWidth = getMeasuredWidth();
 		int viewHeight = getMeasuredHeight();
 
-		int horizontalPadding = viewWidth - getPaddingLeft()
+		int contentWidth = viewWidth - getPaddingLeft()
 				- getPaddingRight();
-		int verticalPadding = viewHeight - getPaddingTop()
+		int contentHeight = viewHeight - getPaddingTop()
 				- getPaddingBottom();
-		int widthSize = horizontalPadding;
-		int heightSize = verticalPadding;
-		int widthSizeP = (int) ((verticalPadding) * RATIO);
-		int heightSizeP = (int) ((horizontalPadding) / RATIO);
+		int widthForHeight = (int) (contentHeight * RATIO);
+		int heightForWidth = (int) (contentWidth / RATIO);
 
 		// Shrinks whichever dimension is too large to keep width = 1.5 × height. For example,
 		// 900×400 of content becomes 600×400.
-		if (widthSize > widthSizeP) {
-			viewWidth = widthSizeP + getPaddingLeft() + getPaddingRight();
+		if (contentWidth > widthForHeight) {
+			viewWidth = widthForHeight + getPaddingLeft() + getPaddingRight();
 		} else {
-			viewHeight = heightSizeP + getPaddingTop() + getPaddingBottom();
+			viewHeight = heightForWidth + getPaddingTop() + getPaddingBottom();
 		}
 		setMeasuredDimension(viewWidth, viewHeight);
 	}
@@ -158,17 +156,17 @@ public class AwaleBoardViewComponent extends AppCompatImageView implements
 		int viewWidth = getMeasuredWidth();
 		int viewHeight = getMeasuredHeight();
 
-		int horizontalPadding = viewWidth - getPaddingLeft()
+		int contentWidth = viewWidth - getPaddingLeft()
 				- getPaddingRight();
-		int verticalPadding = viewHeight - getPaddingTop()
+		int contentHeight = viewHeight - getPaddingTop()
 				- getPaddingBottom();
 
 		// These fractions of the content size map the board image's playable area, so touches line
 		// up with the drawn houses.
-		int start_board_x = (horizontalPadding * 64) / 1547;
-		int start_board_y = (verticalPadding * 200) / 906;
-		int end_board_x = (horizontalPadding * 1455) / 1547;
-		int end_board_y = (verticalPadding * 720) / 906;
+		int start_board_x = (contentWidth * 64) / 1547;
+		int start_board_y = (contentHeight * 200) / 906;
+		int end_board_x = (contentWidth * 1455) / 1547;
+		int end_board_y = (contentHeight * 720) / 906;
 		sensibleArea = new Rect(start_board_x, start_board_y, end_board_x,
 				end_board_y);
 		rule.draw(canvas, sensibleArea);
