@@ -53,7 +53,7 @@ public class AwaleEngine {
 	 */
 	private int[][] play(int square, int[][] position, int playerId) {
 
-		int grainsToDistribute, tmpPosition, tmpSquare;
+		int grainsToDistribute, tmpSide, tmpSquare;
 		int[][] newPosition = new int[7][2];
 
 		for (int i = 0; i < 7; i++) {
@@ -67,39 +67,39 @@ public class AwaleEngine {
 		tmpSquare = square;
 		// Side 0 sows toward higher indices and side 1 toward lower ones. At the ends, sowing
 		// wraps onto the other row.
-		tmpPosition = playerId == 0 ? 0 : 1;
+		tmpSide = playerId == 0 ? 0 : 1;
 		for (int i = 1; i <= grainsToDistribute; i++) {
-			if (tmpPosition==0) {
+			if (tmpSide==0) {
 				tmpSquare++;
 			}
 			else {
 				tmpSquare--;
 			}
 
-			if (tmpSquare == -1 && tmpPosition == 1) {
-				tmpPosition = 0;
+			if (tmpSquare == -1 && tmpSide == 1) {
+				tmpSide = 0;
 				tmpSquare = 0;
 			}
-			else if (tmpSquare == 6 && tmpPosition == 0) {
-				tmpPosition = 1;
+			else if (tmpSquare == 6 && tmpSide == 0) {
+				tmpSide = 1;
 				tmpSquare = 5;
 			}
 
 			// The starting house is skipped; the extra loop turn keeps the stone count right. For
 			// example, 12 stones from one house pass over it once.
-			if (tmpSquare == square && tmpPosition == playerId) {
+			if (tmpSquare == square && tmpSide == playerId) {
 				grainsToDistribute++;
 			} else {
-				newPosition[tmpSquare][tmpPosition]++;
+				newPosition[tmpSquare][tmpSide]++;
 			}
 		}
 		// capture houses holding 2 or 3 stones on the opponent's side, going backwards
-		if (tmpPosition != playerId) {
+		if (tmpSide != playerId) {
 			// Going backward along the last row reached, it takes houses now holding 2 or 3 stones
 			// and stops at the first that does not, or at the row's end.
-			while (tmpSquare >=0 && tmpSquare < 6 && (newPosition[tmpSquare][tmpPosition] <= 3 && newPosition[tmpSquare][tmpPosition] > 1)) {
-				newPosition[6][playerId] += newPosition[tmpSquare][tmpPosition];
-				newPosition[tmpSquare][tmpPosition] = 0;
+			while (tmpSquare >=0 && tmpSquare < 6 && (newPosition[tmpSquare][tmpSide] <= 3 && newPosition[tmpSquare][tmpSide] > 1)) {
+				newPosition[6][playerId] += newPosition[tmpSquare][tmpSide];
+				newPosition[tmpSquare][tmpSide] = 0;
 				if (playerId == 0) {
 					tmpSquare++;
 				}
