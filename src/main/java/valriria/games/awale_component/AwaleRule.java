@@ -232,7 +232,7 @@ public class AwaleRule {
         protected Void doInBackground(MoveParams... params) {
             int x = params[0].pos.x;
             int y = params[0].pos.y;
-            AwaleBoard boardSnapshot = (AwaleBoard)board.clone();
+            AwaleBoard boardBeforeMove = (AwaleBoard)board.clone();
             // A move is accepted only from the mover's own row; other taps just redraw.
             if (
                     sideToPlay==0 && y ==0
@@ -280,8 +280,8 @@ public class AwaleRule {
                     // Si le camp adverse est vide après la distribution, le coup est annulé
                     if (isPositionValid()) {
                         /** Capture in the opponent's row **/
-                        AwaleBoard boardSnapshot1 = (AwaleBoard) board.clone();
-                        int[] scoresSnapshot1 = {playerOneScore, playerTwoScore};
+                        AwaleBoard boardBeforeCapture = (AwaleBoard) board.clone();
+                        int[] scoresBeforeCapture = {playerOneScore, playerTwoScore};
                         // Captures only when the last stone lands in the opponent's row; runs
                         // while pits hold 2 or 3 stones, moving back toward the starting pit.
                         if (y != sideToPlay) {
@@ -300,15 +300,15 @@ public class AwaleRule {
                         // A capture that would leave the opponent with no stones is undone by
                         // restoring the board and the scores taken before the capture.
                         if (!isPositionValid()) {
-                            board = boardSnapshot1;
-                            playerOneScore = scoresSnapshot1[0];
-                            playerTwoScore = scoresSnapshot1[1];
+                            board = boardBeforeCapture;
+                            playerOneScore = scoresBeforeCapture[0];
+                            playerTwoScore = scoresBeforeCapture[1];
                         }
                         game_sheet.add(stateBeforeMove);
                         switchSideToPlay();
                     }
                     else
-                        board = boardSnapshot;
+                        board = boardBeforeMove;
                 }
                 else
                     boardEventListener.forbiddenMove();
