@@ -187,12 +187,12 @@ public class AwaleRule {
                 board.getPiece(i, j).draw(canvas, rect);
                 // dessins supplémentaires (compteur si le nombre de cauris dépasse 4)
                 if (board.getPiece(i,j).getGrpSize()>4) {
-                    Rect rect1 = new Rect(pBoardRect.left + i * w + w/2, pBoardRect.top + (1 - j) * h + h/2, pBoardRect.left + (i + 1) * w, pBoardRect.top + (2 - j) * h);
-                    board.getCounter(i, j).draw(canvas, rect1, board.getPiece(i,j).getGrpSize());
+                    Rect counterRect = new Rect(pBoardRect.left + i * w + w/2, pBoardRect.top + (1 - j) * h + h/2, pBoardRect.left + (i + 1) * w, pBoardRect.top + (2 - j) * h);
+                    board.getCounter(i, j).draw(canvas, counterRect, board.getPiece(i,j).getGrpSize());
                 }
                 if (board.getPiece(i,j).getGhostGrpSize()>4) {
-                    Rect rect1 = new Rect(pBoardRect.left + i * w + w/2, pBoardRect.top + (1 - j) * h + h/2, pBoardRect.left + (i + 1) * w, pBoardRect.top + (2 - j) * h);
-                    board.getCounter(i, j).draw_ghost(canvas, rect1, board.getPiece(i,j).getGhostGrpSize());
+                    Rect counterRect = new Rect(pBoardRect.left + i * w + w/2, pBoardRect.top + (1 - j) * h + h/2, pBoardRect.left + (i + 1) * w, pBoardRect.top + (2 - j) * h);
+                    board.getCounter(i, j).draw_ghost(canvas, counterRect, board.getPiece(i,j).getGhostGrpSize());
                 }
             }
         }

@@ -60,9 +60,8 @@ public class StoneCounter extends Piece implements Cloneable {
 		if (grp_size>0) {
 			if (grp_size>=this.bmp_stone_counter_nb)
 				grp_size = this.bmp_stone_counter_nb - 1;
-			Rect rect1 = new Rect(this.width*(grp_size),0, this.width*(grp_size+1),this.height);
-			Rect rect2 = new Rect(rect.left, rect.top, rect.right, rect.bottom) ;
-			canvas.drawBitmap(this.btmp, rect1, rect2, null);
+			Rect frame = new Rect(this.width*(grp_size),0, this.width*(grp_size+1),this.height);
+			canvas.drawBitmap(this.btmp, frame, rect, null);
 		}
 	}
 
@@ -71,11 +70,10 @@ public class StoneCounter extends Piece implements Cloneable {
 		if (grp_size>0) {
 			if (grp_size >= this.bmp_stone_counter_nb)
 				grp_size = this.bmp_stone_counter_nb - 1;
-			Rect rect1 = new Rect(this.width * (grp_size), 0, this.width * (grp_size + 1), this.height);
-			Rect rect2 = new Rect(rect.left, rect.top, rect.right, rect.bottom);
+			Rect frame = new Rect(this.width * (grp_size), 0, this.width * (grp_size + 1), this.height);
 			Paint alphaPaint = new Paint();
 			alphaPaint.setAlpha(70);
-			canvas.drawBitmap(this.btmp, rect1, rect2, alphaPaint);
+			canvas.drawBitmap(this.btmp, frame, rect, alphaPaint);
 		}
 	}
 

@@ -67,9 +67,8 @@ public class StoneGroup extends Piece implements Cloneable {
 			int pos = grp_size-1;
 			if (pos>7)
 				pos = 7;
-			Rect rect1 = new Rect(this.width*pos,0, this.width*(pos+1),this.height);
-			Rect rect2 = new Rect(rect.left, rect.top, rect.right, rect.bottom) ;
-			canvas.drawBitmap(this.btmp, rect1, rect2, null);
+			Rect frame = new Rect(this.width*pos,0, this.width*(pos+1),this.height);
+			canvas.drawBitmap(this.btmp, frame, rect, null);
 		}
 	}
 
@@ -79,11 +78,10 @@ public class StoneGroup extends Piece implements Cloneable {
 			int pos = ghost_grp_size-1;
 			if (pos>7)
 				pos = 7;
-			Rect rect1 = new Rect(this.width*(pos),0, this.width*(pos+1),this.height);
-			Rect rect2 = new Rect(rect.left, rect.top, rect.right, rect.bottom) ;
+			Rect frame = new Rect(this.width*(pos),0, this.width*(pos+1),this.height);
 			Paint alphaPaint = new Paint();
 			alphaPaint.setAlpha(70);
-			canvas.drawBitmap(this.btmp, rect1, rect2, alphaPaint);
+			canvas.drawBitmap(this.btmp, frame, rect, alphaPaint);
 		}
 	}
 
